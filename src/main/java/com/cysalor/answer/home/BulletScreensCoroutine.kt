@@ -1,0 +1,10 @@
+package com.cysalor.answer.home
+
+/**
+ * Operator invoke lets callers write instance(input); only callable from suspend code or a
+ * coroutine.
+ */
+class BulletScreensCoroutine {
+    suspend operator fun invoke(input: Any?) {
+    }
+}

@@ -4,7 +4,8 @@ package com.cysalor.answer.home
  * Operator invoke lets callers write instance(input); only callable from suspend code or a
  * coroutine.
  */
-class UserInfoInnerCoroutine {
+class UserInfoInnerCoroutine(private val viewModel: AnswerViewModel) {
     suspend operator fun invoke(input: Any?) {
+        viewModel.userInfoLiveData.postValue(viewModel.repository.getUserInfo(input as String))
     }
 }

@@ -16,11 +16,11 @@ import com.cysalor.answer.home.AnswerViewModel;
 import g.m.a.s.LogUtil;
 import g.o.a.d.e.WxApiHolder;
 
-import h.Lazy;
-import h.LazyKt;
-import h.v.c.Function0;
-import h.v.d.DefaultConstructorMarker;
-import h.v.d.Lambda;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Lambda;
 
 public final class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHandler {
 
@@ -108,7 +108,7 @@ public final class WXEntryActivity extends AppCompatActivity implements IWXAPIEv
     /**
      * Lazily creates the AnswerViewModel bound to this activity.
      */
-    private final class MViewModelInitializer extends Lambda implements Function0<AnswerViewModel> {
+    private final class MViewModelInitializer extends Lambda<AnswerViewModel> implements Function0<AnswerViewModel> {
 
         MViewModelInitializer() {
             super(0);

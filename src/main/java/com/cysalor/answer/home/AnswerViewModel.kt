@@ -1,0 +1,34 @@
+package com.cysalor.answer.home
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import answer.remote.AnswerRemoteRepository
+import com.cysalor.answer.model.BulletScreenBean
+import com.cysalor.answer.model.TenRedBean
+import com.cysalor.answer.model.UserBean
+import kotlinx.coroutines.launch
+
+/**
+ * The home screen's loads; each runs its coroutine and fills its LiveData, null on failure.
+ */
+class AnswerViewModel(
+    repositoryFactory: () -> AnswerRemoteRepository = AnswerRepositoryFactory()
+) : ViewModel() {
+    val repository = repositoryFactory()
+    val bulletScreensLiveData = MutableLiveData<List<BulletScreenBean>?>()
+    val tenRedEnvelopeLiveData = MutableLiveData<TenRedBean?>()
+    val userInfoLiveData = MutableLiveData<UserBean?>()
+
+    fun getBulletScreens() {
+        viewModelScope.launch { BulletScreensCoroutine(this@AnswerViewModel)(null) }
+    }
+
+    fun getTenRedEnvelope(userId: String) {
+        viewModelScope.launch { TenRedEnvelopeCoroutine(this@AnswerViewModel)(userId) }
+    }
+
+    fun getUserInfo(userId: String) {
+        viewModelScope.launch { UserInfoCoroutine(this@AnswerViewModel)(userId) }
+    }
+}

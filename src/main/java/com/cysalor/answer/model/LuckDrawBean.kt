@@ -1,0 +1,3 @@
+package com.cysalor.answer.model
+
+data class LuckDrawBean(val money: String)

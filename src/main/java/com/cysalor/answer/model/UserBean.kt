@@ -1,0 +1,3 @@
+package com.cysalor.answer.model
+
+data class UserBean(val userId: String, val money: String)

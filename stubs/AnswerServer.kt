@@ -39,7 +39,7 @@ class AnswerServer : Dispatcher() {
     private var asked = 0
     private val users = HashMap<String, String>() // login code -> userId
     private val money = HashMap<String, Int>() // userId -> money paid so far
-    private val dealt = HashMap<String, String>() // envelope not yet opened -> userId
+    private val dealt = HashSet<String>() // envelopes dealt and not yet opened
     private var envelopes = 0
     private val bullets = mutableListOf<BulletScreenBean>()
     private val tasks = listOf("sign", "share")
@@ -73,10 +73,10 @@ class AnswerServer : Dispatcher() {
             "getUserInfo" -> UserBean(userId, (money[userId] ?: 0).toString())
             "getQuestion" -> questions[asked++ % questions.size]
             "checkSelection" -> SelectionBean(answers[body["questionId"]] == body["selection"])
-            "getTenRedEnvelope" -> TenRedBean(List(10) { "r${++envelopes}".also { dealt[it] = userId } })
-            "openRedEnvelope" -> dealt.remove(body["redEnveNo"])?.let {
+            "getTenRedEnvelope" -> TenRedBean(List(10) { "r${++envelopes}".also { dealt += it } })
+            "openRedEnvelope" -> if (dealt.remove(body["redEnveNo"])) {
                 OpenRedBean(pay(userId, 1)).also { bullets += BulletScreenBean("$userId opened 1") }
-            } ?: return answer(1, "envelope unknown or opened", null)
+            } else return answer(1, "envelope unknown or opened", null)
             "openLuckDraw" -> LuckDrawBean(pay(userId, 2))
             "openTodayDraw" -> TodayDrawBean(pay(userId, 3))
             "getSwitch" -> SwitchBean(url.queryParameter("api") in switches)

@@ -76,11 +76,17 @@ public final class WXEntryActivity extends AppCompatActivity implements IWXAPIEv
             Log.d(TAG, "onResp: result: " + result + ", type: " + type);
 
             // Type 1 is the WeChat SDK's SendAuth command, so only then is the cast below valid.
-            // This branch leaves the activity open, while any other response type, or a null
-            // response, closes it.
+            // A granted login logs the user in with its code and closes the activity once the
+            // server has answered; any other response, or a null response, closes it at once.
             if (1 == type) {
                 SendAuth.Resp sendAuthResp = ((SendAuth.Resp) baseResp);
                 Log.d(TAG, "code: " + sendAuthResp.code + ", url: " + sendAuthResp.url + ", lang:" + sendAuthResp.lang + ", country:" + sendAuthResp.country);
+                if (result == BaseResp.ErrCode.ERR_OK) {
+                    getMViewModel().getWxLoginLiveData().observe(this, bean -> finish());
+                    getMViewModel().wxLogin(sendAuthResp.code);
+                } else {
+                    finish();
+                }
             } else {
                 finish();
             }

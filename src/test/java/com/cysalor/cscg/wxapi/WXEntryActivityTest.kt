@@ -2,6 +2,10 @@ package com.cysalor.cscg.wxapi
 
 import android.content.Intent
 import android.os.Bundle
+import android.os.Looper
+import androidx.lifecycle.ViewModelProvider
+import answer.remote.RetrofitClient
+import com.cysalor.answer.home.AnswerViewModel
 import com.cysalor.cscg.AnswerApplication
 import com.tencent.mm.opensdk.channel.MMessageActV2
 import com.tencent.mm.opensdk.constants.ConstantsAPI
@@ -21,6 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
+import stubs.AnswerServer
 
 @RunWith(RobolectricTestRunner::class)
 class WXEntryActivityTest {
@@ -41,16 +46,23 @@ class WXEntryActivityTest {
     private fun logged(tag: String) = ShadowLog.getLogsForTag(tag).map { it.msg }
 
     @Test
-    fun loginAnswerIsLoggedWithItsCodeAndStays() {
+    fun loginAnswerLogsInWithItsCodeAndCloses() {
         assertTrue(RuntimeEnvironment.getApplication() is AnswerApplication)
+        val server = AnswerServer()
+        RetrofitClient.baseUrl = server.url
         val activity = start(fromWeChat(SendAuth.Resp().apply { code = "c0de" }::toBundle)).get()
         assertTrue(logged("WXEntryActivity::").any { it.startsWith("code: c0de,") })
-        assertFalse(activity.isFinishing)
+        repeat(500) { if (!activity.isFinishing) Thread.sleep(10).also { shadowOf(Looper.getMainLooper()).idle() } }
+        assertEquals("u1", ViewModelProvider(activity)[AnswerViewModel::class.java].wxLoginLiveData.value?.userId)
+        assertTrue(activity.isFinishing)
+        server.server.shutdown()
     }
 
     @Test
-    fun otherAnswerCloses() {
+    fun otherAnswerOrDeniedLoginCloses() {
         assertTrue(start(fromWeChat(SendMessageToWX.Resp()::toBundle)).get().isFinishing)
+        val denied = SendAuth.Resp().apply { errCode = BaseResp.ErrCode.ERR_USER_CANCEL }
+        assertTrue(start(fromWeChat(denied::toBundle)).get().isFinishing)
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.util.Log;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
 
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -25,7 +26,7 @@ import kotlin.jvm.internal.Lambda;
 public final class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHandler {
 
     private static final String TAG = "WXEntryActivity::";
-    private final Lazy mViewModelLazy;
+    private final Lazy<AnswerViewModel> mViewModelLazy;
 
     public WXEntryActivity() {
         // Deferred so the ViewModel is built on the first getMViewModel call, not in the
@@ -75,11 +76,11 @@ public final class WXEntryActivity extends AppCompatActivity implements IWXAPIEv
             int type = baseResp.getType();
             Log.d(TAG, "onResp: result: " + result + ", type: " + type);
 
-            // Type 1 is the WeChat SDK's SendAuth command, so only then is the cast below valid.
+            // Only a SendAuth command makes the cast below valid.
             // A granted login logs the user in with its code and closes the activity once the
             // server has answered; any other response, or a null response, closes it at once.
-            if (1 == type) {
-                SendAuth.Resp sendAuthResp = ((SendAuth.Resp) baseResp);
+            if (ConstantsAPI.COMMAND_SENDAUTH == type) {
+                SendAuth.Resp sendAuthResp = (SendAuth.Resp) baseResp;
                 Log.d(TAG, "code: " + sendAuthResp.code + ", url: " + sendAuthResp.url + ", lang:" + sendAuthResp.lang + ", country:" + sendAuthResp.country);
                 if (result == BaseResp.ErrCode.ERR_OK) {
                     getMViewModel().getWxLoginLiveData().observe(this, bean -> finish());
@@ -96,7 +97,7 @@ public final class WXEntryActivity extends AppCompatActivity implements IWXAPIEv
     }
 
     private AnswerViewModel getMViewModel() {
-        return (AnswerViewModel) mViewModelLazy.getValue();
+        return mViewModelLazy.getValue();
     }
 
     public static final Companion Companion = new Companion(null);

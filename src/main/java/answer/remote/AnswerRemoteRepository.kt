@@ -89,10 +89,9 @@ class AnswerRemoteRepository {
      */
     suspend fun getSwitch(api: String): SwitchBean? {
         return try {
-            val response= this.api.getSwitch(api)
             // Null here means either the call failed or the response carried no result; the caller
             // sees the same value for both.
-            response?.result
+            this.api.getSwitch(api)?.result
         } catch (e: Exception) {
             "getSwitch: ".log("AnswerRemoteRepository::")
             null
@@ -235,8 +234,8 @@ class AnswerRemoteRepository {
     suspend fun wxLogin(
         code:String,
         deviceId:String,
-        lat:String,
-        lon:String,
+        position:String,
+        phoneNo:String,
         imei:String,
         androidId:String,
         mac:String,
@@ -246,9 +245,8 @@ class AnswerRemoteRepository {
             val param = HashMap<String, String>()
             param["code"] = code
             param["deviceId"] = deviceId
-            // The keys are sent exactly as written here, whatever the parameter names say.
-            param["position"] = lat
-            param["phoneNo"] = lon
+            param["position"] = position
+            param["phoneNo"] = phoneNo
             param["imei"] = imei
             param["androidid"] = androidId
             param["mac"] = mac
@@ -285,10 +283,10 @@ class AnswerRemoteRepository {
         // any failure.
         try {
             val builder = MultipartBody.Builder().setType(MultipartBody.FORM)
-            for (i in fileList) {
+            for (path in fileList) {
                 // The file is not read here. A missing or unreadable path only fails when the body
                 // is written during the api call, and that exception is caught below.
-                val file = File(i)
+                val file = File(path)
                 builder.addFormDataPart(
                     "file",
                     "IMG.jpg",
